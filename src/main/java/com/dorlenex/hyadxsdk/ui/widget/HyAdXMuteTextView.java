@@ -1,0 +1,80 @@
+package com.dorlenex.hyadxsdk.ui.widget;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class HyAdXMuteTextView extends TextView {
+
+    private boolean mute;
+
+    public HyAdXMuteTextView (Context context){
+        super(context);
+        init(context);
+    }
+
+    public HyAdXMuteTextView (Context context, AttributeSet attributeSet){
+        super(context,attributeSet);
+        init(context);
+    }
+
+    public HyAdXMuteTextView (Context context, AttributeSet attributeSet ,int defStyleAttr){
+        super(context,attributeSet, defStyleAttr);
+        init(context);
+    }
+
+    @TargetApi(21)
+    public HyAdXMuteTextView (Context context, AttributeSet attributeSet ,int defStyleAttr ,int defStyleRes){
+        super(context,attributeSet, defStyleAttr,defStyleRes);
+        init(context);
+    }
+
+    private void init(Context context) {
+        setText("\u266a");
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int vMidXIndex = getWidth()/2;
+        int vMidYIndex = getHeight()/2;
+
+        int r;
+        if (vMidYIndex > vMidXIndex){
+            r = vMidXIndex;
+        } else {
+            r = vMidYIndex;
+        }
+
+        Paint P_Circle = new Paint();
+        P_Circle.setStyle(Paint.Style.FILL);
+        P_Circle.setAntiAlias(true);
+        P_Circle.setStrokeWidth(1);
+        P_Circle.setColor(0x66AAAAAA);
+        canvas.drawCircle(vMidXIndex,vMidYIndex, r ,P_Circle);
+
+        if (mute){
+            Paint P_X = new Paint();
+            P_X.setStyle(Paint.Style.STROKE);
+            P_X.setAntiAlias(true);
+            P_X.setStrokeWidth(4);
+            P_X.setColor(0xAAFFFFFF);
+            float XSize = r * 0.5f;
+            canvas.drawLine(getWidth()/2-r + XSize , getHeight()/2-r+XSize,
+                    getWidth()/2+r-XSize,getHeight()/2+r-XSize, P_X);
+        }
+        super.onDraw(canvas);
+    }
+
+    public void setMute(boolean mute){
+        this.mute = mute;
+        invalidate();
+    }
+
+
+    public boolean getMute(){
+        return mute;
+    }
+}
