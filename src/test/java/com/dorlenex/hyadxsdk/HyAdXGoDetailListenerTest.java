@@ -1,6 +1,7 @@
 package com.dorlenex.hyadxsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,8 @@ public class HyAdXGoDetailListenerTest {
         downloadAd(server.url("/missing.apk"));
         assertLandingPage(awaitStarted(), "sid-4");
         assertEquals(Arrays.asList(), new ArrayList<>(Global.DownloadPkgToInstallComplete.keySet()));
+        assertFalse(texts.contains("下载完成"));
+        assertEquals(0, server.count("/de"));
     }
 
     @Test

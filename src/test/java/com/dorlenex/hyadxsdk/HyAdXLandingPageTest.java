@@ -93,6 +93,9 @@ public class HyAdXLandingPageTest {
         assertEquals(LANDING, shadowOf(layout.webView).getLastLoadedUrl());
         shadowOf(layout.webView).getWebChromeClient().onProgressChanged(layout.webView, 60);
         assertEquals(0xff009688, HyAdXViewsTest.draw(layout.progressBar, 100, 4).getPixel(50, 2));
+        registerActivity(activity, new Intent(Intent.ACTION_VIEW, Uri.parse("hyshop://item/6")), "com.example.shop");
+        shadowOf(layout.webView).getWebViewClient().shouldOverrideUrlLoading(layout.webView, "hyshop://item/6");
+        assertEquals(Uri.parse("hyshop://item/6"), nextStarted().getData());
         layout.titleBar.rightButton.performClick();
         assertTrue(proxy.isFinishing());
     }

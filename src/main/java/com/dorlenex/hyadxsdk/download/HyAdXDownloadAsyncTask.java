@@ -98,7 +98,9 @@ public class HyAdXDownloadAsyncTask extends AsyncTask<String, Integer, File> {
             while ((count = input.read(buffer)) > 0) {
                 output.write(buffer, 0, count);
                 downloadCont += count;
-                publishProgress((int) (downloadCont * 100 / contentLength));
+                if (contentLength > 0) {
+                    publishProgress((int) (downloadCont * 100 / contentLength));
+                }
             }
 
             // 关闭流

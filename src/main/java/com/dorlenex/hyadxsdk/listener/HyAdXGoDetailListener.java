@@ -128,6 +128,10 @@ public class HyAdXGoDetailListener implements View.OnClickListener {
 
                     @Override
                     public void onFinish(File file) {
+                        if (file == null) { //下载失败，打开落地页
+                            goToWebView();
+                            return;
+                        }
                         try {
                             if (hyAdXProcessBar != null) {
                                 hyAdXProcessBar.setText("下载完成");

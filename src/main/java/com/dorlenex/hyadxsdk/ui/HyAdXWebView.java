@@ -64,11 +64,11 @@ public class HyAdXWebView extends WebView {
         void onDeeplinkJumped(WebView webView, String url);
     }
 
-    private void init(Context context) {
-        if (context instanceof HyAdXOpenPluginBaseActivity) {
-            this.context = ((HyAdXOpenPluginBaseActivity) context).getProxyActivity();
+    private void init(Context ctx) {
+        if (ctx instanceof HyAdXOpenPluginBaseActivity) {
+            this.context = ((HyAdXOpenPluginBaseActivity) ctx).getProxyActivity();
         } else {
-            this.context = context;
+            this.context = ctx;
         }
         getSettings().setJavaScriptEnabled(true);
         getSettings().setDomStorageEnabled(true);
