@@ -137,7 +137,7 @@ public class HyAdXGoDetailListener implements View.OnClickListener {
                                 hyAdXProcessBar.setText("下载完成");
                             }
                             HyAdXAdUtils.pingHttp(downloadEndUrls);
-                            Global.DownloadPkgToInstallComplete.put(HyAdXPackageUtils.getAPKPageName(file.getAbsolutePath()), installEndUrls);
+                            Global.DownloadPkgToInstallComplete.put(HyAdXPackageUtils.getAPKPackageName(file.getAbsolutePath()), installEndUrls);
 
                             Intent intent = new Intent();
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -148,13 +148,13 @@ public class HyAdXGoDetailListener implements View.OnClickListener {
                                 Uri uri;
                                 try {
                                     Class<?> c = HyAdXSdk.getContext().getClassLoader().loadClass("com.dorlenex.hyadxopensdk.fileprovider.HyAdXOpenFileProvider");
-                                    Method setProxyLoader = c.getMethod("getUriForFile", Context.class, String.class, File.class);
-                                    uri = (Uri) setProxyLoader.invoke(null, context, context.getPackageName() + ".HyAdXOpenFileProvider", file);
+                                    Method getUriForFile = c.getMethod("getUriForFile", Context.class, String.class, File.class);
+                                    uri = (Uri) getUriForFile.invoke(null, context, context.getPackageName() + ".HyAdXOpenFileProvider", file);
                                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
                                 } catch (Throwable e) {
                                     Class<?> c = HyAdXSdk.getContext().getClassLoader().loadClass("com.dorlenex.hyadxopensdk.fileprovider.v4.HyAdXOpenV4FileProvider");
-                                    Method setProxyLoader = c.getMethod("getUriForFile", Context.class, String.class, File.class);
-                                    uri = (Uri) setProxyLoader.invoke(null, context, context.getPackageName() + ".HyAdXOpenFileProvider", file);
+                                    Method getUriForFile = c.getMethod("getUriForFile", Context.class, String.class, File.class);
+                                    uri = (Uri) getUriForFile.invoke(null, context, context.getPackageName() + ".HyAdXOpenFileProvider", file);
                                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
                                 }
                             } else {

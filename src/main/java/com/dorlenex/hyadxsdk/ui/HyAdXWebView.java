@@ -152,9 +152,9 @@ public class HyAdXWebView extends WebView {
 
         setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String ua, String contentDisposition, String minetype, long contentLength) {
+            public void onDownloadStart(String url, String ua, String contentDisposition, String mimetype, long contentLength) {
                 HyAdXLog.Debug("tan",
-                        "url:" + url + " ua:" + ua + " contentDisposition:" + contentDisposition + " minetype:" + minetype + " contentLength:" + contentLength);
+                        "url:" + url + " ua:" + ua + " contentDisposition:" + contentDisposition + " minetype:" + mimetype + " contentLength:" + contentLength);
 
                 //如果没读写权限，则直接打开系统浏览器下载
                 if (!HyAdXAdUtils.hasPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -166,8 +166,8 @@ public class HyAdXWebView extends WebView {
 
                 final DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                //通过url、contentDisposition及minetype解码出文件名
-                String fileName = URLUtil.guessFileName(url, contentDisposition, minetype);
+                //通过url、contentDisposition及mimetype解码出文件名
+                String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
                 HyAdXLog.Debug("tan", "fileName:" + fileName);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
                 DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -7,7 +7,7 @@ public class HyAdXPackageUtils {
     /**
      * apk 文件中的包名
      */
-    public static String getAPKPageName(String apkPath) {
+    public static String getAPKPackageName(String apkPath) {
         return HyAdXSdk.getContext().getPackageManager().getPackageArchiveInfo(apkPath, 0).packageName;
     }
 }
