@@ -2,6 +2,7 @@ package com.dorlenex.hyadxsdk.ui;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorlenex.hyadxsdk.context.HyAdXConst;
 import com.dorlenex.hyadxsdk.ui.widget.HyAdXDeletableTextView;
 import com.dorlenex.hyadxsdk.ui.widget.HyAdXMuteTextView;
 import com.dorlenex.hyadxsdk.ui.widget.HyAdXProcessBar;
@@ -61,7 +63,7 @@ public class HyAdXMotivateVideoLayout extends FrameLayout {
 
     public void init(Context context) {
         // Opaque black fills any area the video does not cover.
-        this.setBackgroundColor(0xFF000000);
+        this.setBackgroundColor(Color.BLACK);
 
         videoView = new HyAdXVideoView(context);
         videoView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -86,7 +88,7 @@ public class HyAdXMotivateVideoLayout extends FrameLayout {
         mute.setGravity(Gravity.CENTER);
         mute.setLayoutParams(muteLp);
         mute.setVisibility(View.GONE);
-        mute.setTextColor(0xaaffffff);
+        mute.setTextColor(HyAdXConst.COLOR_CIRCLE_TEXT);
         mute.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         this.addView(mute);
 
@@ -98,7 +100,7 @@ public class HyAdXMotivateVideoLayout extends FrameLayout {
         timeCancel.setGravity(Gravity.CENTER);
         timeCancel.setLayoutParams(lp);
         timeCancel.setVisibility(View.GONE);
-        timeCancel.setTextColor(0xaaffffff);
+        timeCancel.setTextColor(HyAdXConst.COLOR_CIRCLE_TEXT);
         timeCancel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         this.addView(timeCancel);
 
@@ -149,7 +151,7 @@ public class HyAdXMotivateVideoLayout extends FrameLayout {
         // The title is limited to two lines at 20sp so the logo row keeps a bounded height.
         title.setMaxLines(2);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        title.setTextColor(0xff000000);
+        title.setTextColor(Color.BLACK);
         ll.addView(title);
 
         gotoDetail = new HyAdXProcessBar(context);
@@ -161,7 +163,7 @@ public class HyAdXMotivateVideoLayout extends FrameLayout {
         gotoDetail.setBackgroundColor(0xff4492d3);
         gotoDetail.setProgressColor(0xff009688);
         gotoDetail.setText("查看详情");
-        gotoDetail.setTextColor(0xffffffff);
+        gotoDetail.setTextColor(Color.WHITE);
         bottom.addView(gotoDetail);
 
 

@@ -2,6 +2,7 @@ package com.dorlenex.hyadxsdk.ui;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -50,7 +51,7 @@ public class HyAdXTitleBar extends FrameLayout {
     }
 
     private void init(Context context) {
-        this.setBackgroundColor(0xffffffff);
+        this.setBackgroundColor(Color.WHITE);
         FrameLayout.LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, HyAdXTool.DpToPx(context,50));
         lp.setMargins(0,0,0,HyAdXTool.DpToPx(context,1));
         // These params apply only if the parent adds the bar without passing its own layout
@@ -65,7 +66,7 @@ public class HyAdXTitleBar extends FrameLayout {
         // The title is kept to one line and cut with an ellipsis at the end.
         title.setEllipsize(TextUtils.TruncateAt.END);
         title.setMaxLines(1);
-        title.setTextColor(0xFF000000);
+        title.setTextColor(Color.BLACK);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         this.addView(title);
 
@@ -75,7 +76,7 @@ public class HyAdXTitleBar extends FrameLayout {
         goBackLp.setMargins(HyAdXTool.DpToPx(context,15),0,0,0);
         goBack.setLayoutParams(goBackLp);
         goBack.setGravity(Gravity.CENTER_VERTICAL);
-        goBack.setTextColor(0xFF000000);
+        goBack.setTextColor(Color.BLACK);
         goBack.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
         goBack.setText("<");
         this.addView(goBack);
@@ -88,7 +89,7 @@ public class HyAdXTitleBar extends FrameLayout {
         rightButton.setGravity(Gravity.CENTER_VERTICAL);
         // The right button grows with its text but is capped at 100dp wide.
         rightButton.setMaxWidth(HyAdXTool.DpToPx(context,100));
-        rightButton.setTextColor(0xFF000000);
+        rightButton.setTextColor(Color.BLACK);
         rightButton.setText("×");
         rightButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
         this.addView(rightButton);

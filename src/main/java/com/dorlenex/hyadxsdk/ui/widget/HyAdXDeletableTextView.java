@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.dorlenex.hyadxsdk.context.HyAdXConst;
 import com.dorlenex.hyadxsdk.utils.HyAdXLog;
 
 public class HyAdXDeletableTextView extends TextView {
@@ -57,7 +58,7 @@ public class HyAdXDeletableTextView extends TextView {
         P_Circle.setStyle(Paint.Style.FILL);
         P_Circle.setAntiAlias(true);
         P_Circle.setStrokeWidth(1);
-        P_Circle.setColor(0x66AAAAAA);
+        P_Circle.setColor(HyAdXConst.COLOR_CIRCLE_BACKGROUND);
         canvas.drawCircle(vMidXIndex,vMidYIndex, r ,P_Circle);
 
         if (deletable){
@@ -65,7 +66,7 @@ public class HyAdXDeletableTextView extends TextView {
             P_X.setStyle(Paint.Style.STROKE);
             P_X.setAntiAlias(true);
             P_X.setStrokeWidth(4);
-            P_X.setColor(0xAAFFFFFF);
+            P_X.setColor(HyAdXConst.COLOR_CIRCLE_TEXT);
             float XSize = r * 0.5f;
 
             HyAdXLog.Debug("HyAdXDeletableTextView","top:" + getTop()

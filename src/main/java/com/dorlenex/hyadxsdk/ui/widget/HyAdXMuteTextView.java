@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.dorlenex.hyadxsdk.context.HyAdXConst;
+
 public class HyAdXMuteTextView extends TextView {
 
     private boolean mute;
@@ -52,7 +54,7 @@ public class HyAdXMuteTextView extends TextView {
         P_Circle.setStyle(Paint.Style.FILL);
         P_Circle.setAntiAlias(true);
         P_Circle.setStrokeWidth(1);
-        P_Circle.setColor(0x66AAAAAA);
+        P_Circle.setColor(HyAdXConst.COLOR_CIRCLE_BACKGROUND);
         canvas.drawCircle(vMidXIndex,vMidYIndex, r ,P_Circle);
 
         if (mute){
@@ -60,7 +62,7 @@ public class HyAdXMuteTextView extends TextView {
             P_X.setStyle(Paint.Style.STROKE);
             P_X.setAntiAlias(true);
             P_X.setStrokeWidth(4);
-            P_X.setColor(0xAAFFFFFF);
+            P_X.setColor(HyAdXConst.COLOR_CIRCLE_TEXT);
             float XSize = r * 0.5f;
             canvas.drawLine(getWidth()/2-r + XSize , getHeight()/2-r+XSize,
                     getWidth()/2+r-XSize,getHeight()/2+r-XSize, P_X);
