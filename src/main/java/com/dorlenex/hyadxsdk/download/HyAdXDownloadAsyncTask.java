@@ -49,7 +49,7 @@ public class HyAdXDownloadAsyncTask extends AsyncTask<String, Integer, File> {
             HttpURLConnection conn = HyAdXAdUtils.getHttpConnection(HyAdXSdk.getContext(), srcUrl);
             conn.connect();
             long contentLength;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 contentLength = conn.getContentLengthLong();
             } else {
                 contentLength = conn.getContentLength();

@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.util.Log;
 
 import com.dorlenex.hyadxsdk.global.Global;
 import com.dorlenex.hyadxsdk.proxy.HyAdXHttpProxyCacheServer;
@@ -53,7 +54,7 @@ public class HyAdXSdk {
         Global.hyUid = HyUidUtil.getHyUid();
 
         // 设置日志级别
-        HyAdXLog.setMaxLogLevel(3);
+        HyAdXLog.setMaxLogLevel(Log.DEBUG);
 
         // 注册广播
         IntentFilter intentDownloadComplete = new IntentFilter();

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ public class HyAdXMuteTextView extends TextView {
         init(context);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public HyAdXMuteTextView (Context context, AttributeSet attributeSet ,int defStyleAttr ,int defStyleRes){
         super(context,attributeSet, defStyleAttr,defStyleRes);
         init(context);
